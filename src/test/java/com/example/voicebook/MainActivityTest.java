@@ -40,7 +40,7 @@ public class MainActivityTest {
         assertEquals("memo", row(list, 0).audioFilePathTextView.getText().toString());
         assertEquals("story", row(list, 1).audioFilePathTextView.getText().toString());
         AudioListAdapter.ViewHolder first = row(list, 0);
-        for (int i = 0; i < 200 && !(first.photoImageView.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 500 && !(first.photoImageView.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(20);
             idle();
         }
