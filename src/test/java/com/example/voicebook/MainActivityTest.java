@@ -36,10 +36,10 @@ public class MainActivityTest {
     public void showsOneRowPerRecordingSortedWithItsPhoto() throws Exception {
         RecyclerView list = start("story_01", "memo_02");
 
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("memo", row(list, 0).audioFilePathTextView.getText().toString());
-        assertEquals("story", row(list, 1).audioFilePathTextView.getText().toString());
         AudioListAdapter.ViewHolder first = row(list, 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("memo", first.audioFilePathTextView.getText().toString());
+        assertEquals("story", row(list, 1).audioFilePathTextView.getText().toString());
         for (int i = 0; i < 500 && !(first.photoImageView.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(20);
             idle();

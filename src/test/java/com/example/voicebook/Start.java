@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app on this machine, where Robolectric is its host: copies the files of the folders
@@ -45,8 +47,7 @@ public class Start {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            AudioListAdapter.ViewHolder row = (AudioListAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(i));
+        for (AudioListAdapter.ViewHolder row : rows(list)) {
             System.out.println(row.audioFilePathTextView.getText() + "  play: " + row.playButton.isEnabled()
                     + "  stop: " + row.stopButton.isEnabled()
                     + "  photo: " + (row.photoImageView.getDrawable() instanceof BitmapDrawable));
@@ -75,14 +76,16 @@ public class Start {
         return files.length;
     }
 
-    private static int drawnPhotos(RecyclerView list) {
-        int drawn = 0;
+    private static long drawnPhotos(RecyclerView list) {
+        return rows(list).stream().filter(row -> row.photoImageView.getDrawable() instanceof BitmapDrawable).count();
+    }
+
+    // The rows on the screen.
+    private static List<AudioListAdapter.ViewHolder> rows(RecyclerView list) {
+        List<AudioListAdapter.ViewHolder> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            AudioListAdapter.ViewHolder row = (AudioListAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (row.photoImageView.getDrawable() instanceof BitmapDrawable) {
-                drawn++;
-            }
+            rows.add((AudioListAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(i)));
         }
-        return drawn;
+        return rows;
     }
 }
