@@ -86,13 +86,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         int lastUnderscoreIndex = filePath.lastIndexOf('_');
         int lastDotIndex = filePath.lastIndexOf('.');
 
-        if (lastSlashIndex != -1 && lastUnderscoreIndex != -1 && lastDotIndex != -1) {
+        if (lastSlashIndex != -1 && lastUnderscoreIndex > lastSlashIndex && lastDotIndex != -1) {
             // Keeps the text between the last '/' and the last '_'. For example,
             // "/files/rec/story_01.3gp" gives "story". The '.' only has to be present; it does not
             // bound the result.
             return filePath.substring(lastSlashIndex + 1, lastUnderscoreIndex);
         } else {
-            // '/'、'_'、'.' のいずれかが見つからない場合、ファイルパス全体を返す
+            // '/'、'.' またはファイル名の '_' が見つからない場合、ファイルパス全体を返す
             return filePath;
         }
     }
@@ -142,14 +142,17 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         }
 
         private void playAudio(String audioFilePath) {
-            // A tap while this holder is already playing does nothing. Otherwise a new MediaPlayer
-            // is created for the requested file.
+            // A tap while this holder is already playing does nothing. Otherwise the previous
+            // MediaPlayer is released and a new one is created for the requested file.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 // 既に再生中の場合はストップしない
                 return;
             }
 
             // MediaPlayerを再初期化
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
 
             // prepare() runs synchronously before the prepared listener is set. Both I/O and other

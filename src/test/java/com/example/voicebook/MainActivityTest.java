@@ -82,15 +82,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPathWithoutUnderscoreShowsWholeAndAMissingPhotoKeepsThePlaceholder() throws Exception {
+    public void aFileNameWithoutUnderscoreShowsWholeAndAMissingPhotoKeepsThePlaceholder() throws Exception {
         RecyclerView list = start();
-        list.setAdapter(new AudioListAdapter(
-                new ArrayList<>(Arrays.asList("/files/rec/memo.3gp", "/files/rec/story_01.3gp")),
+        list.setAdapter(new AudioListAdapter(new ArrayList<>(Arrays.asList(
+                "/files/rec/memo.3gp", "/files/my_rec/note.3gp", "/files/rec/story_01.3gp")),
                 new ArrayList<>()));
         idle();
 
-        assertEquals("/files/rec/memo.3gp", row(list, 0).audioFilePathTextView.getText().toString());
-        assertTrue(row(list, 1).photoImageView.getDrawable() instanceof ColorDrawable);
+        assertEquals("/files/my_rec/note.3gp", row(list, 0).audioFilePathTextView.getText().toString());
+        assertEquals("/files/rec/memo.3gp", row(list, 1).audioFilePathTextView.getText().toString());
+        assertTrue(row(list, 2).photoImageView.getDrawable() instanceof ColorDrawable);
     }
 
     // Writes NAME.3gp into the app's music folder and NAME.jpg into its pictures folder, then
