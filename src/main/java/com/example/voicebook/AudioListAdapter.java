@@ -133,7 +133,6 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
             stopButton.setEnabled(false);
 
             stopButton.setOnClickListener(v -> {
-                String audioFilePath = audioList.get(getAdapterPosition());
                 mediaPlayer.stop();
                 // 終了時に "stop" ボタンを無効に設定
                 Log.d("AudioListAdapter", "終了");
