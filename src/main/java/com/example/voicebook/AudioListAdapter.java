@@ -66,8 +66,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         // "再生" ボタンのクリックリスナーを設定
         holder.playButton.setOnClickListener(v -> {
             // 現在の音声ファイルの再生を開始
-            String audioFilePath1 = audioList.get(position);
-            holder.playAudio(audioFilePath1);
+            holder.playAudio(audioFilePath);
 
             // Intentを使用してMainActivityを開始
             Context context = v.getContext();
@@ -76,7 +75,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
             intent.putExtra("fromAudioListAdapter", true); // フラグを設定
             context.startActivity(intent);
 
-            Log.d("AudioListAdapter", "再生中のファイル: " + audioFilePath1);
+            Log.d("AudioListAdapter", "再生中のファイル: " + audioFilePath);
         });
     }
 
